@@ -535,7 +535,7 @@ public class FTMdbMasterImpl implements FtMdbMaster {
             // native code.
             return 0;
         } else {
-            return device.SetSysmodel(sysModel,fd);
+            return device.SetSysmodel(sysModel,sysModel.length);
         }
     }
 }

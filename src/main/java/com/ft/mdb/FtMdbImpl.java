@@ -253,7 +253,11 @@ public class FtMdbImpl implements FtMdb {
 
     @Override
     public int CldVendDenied() {
-        return CashlessDev.CldVendDenied();
+        if (devices.equals("SYSMODEL_M200")){
+            return CashlessDev.CldVendDenied();
+        }else {
+            return com.renvibex.talvator.CashlessDev.CldVendDenied();
+        }
     }
 
     @Override
@@ -487,7 +491,7 @@ public class FtMdbImpl implements FtMdb {
         if (devices.equals("SYSMODEL_M200")){
             return 0;
         }else {
-            return device.SetSysmodel(ver,fp);
+            return device.SetSysmodel(ver,ver.length);
         }
     }
 }
