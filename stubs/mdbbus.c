@@ -139,6 +139,8 @@ CASHLESS(CldNoData)(JNIEnv *env, jclass c, jbyte b) {
     frame f = start(code, 1); put_num(&f, b, 1); return push(&to_vmc, &f); }
 #define CLD_INT(m, code) CASHLESS(m)(JNIEnv *env, jclass c, jint v) { \
     frame f = start(code, 1); put_num(&f, v, 4); return push(&to_vmc, &f); }
+#define CLD_2BYTES(m, code) CASHLESS(m)(JNIEnv *env, jclass c, jbyte a, jbyte b) { \
+    frame f = start(code, 1); put_num(&f, a, 1); put_num(&f, b, 1); return push(&to_vmc, &f); }
 #define CLD_4BYTES(m, code) CASHLESS(m)(JNIEnv *env, jclass c, jbyte a, jbyte b, jbyte d, jbyte e) { \
     frame f = start(code, 1); put_num(&f, a, 1); put_num(&f, b, 1); put_num(&f, d, 1); \
     put_num(&f, e, 1); return push(&to_vmc, &f); }
@@ -150,6 +152,7 @@ CLD_REPLY(CldVendDenied, 0x06)
 CLD_REPLY(CldSessionEnd, 0x07)
 CLD_REPLY(CldCancelled, 0x08)
 CLD_BYTE(CldMalfunction, 0x0A)
+CLD_2BYTES(CldComOutOfSequence, 0x0B)
 CLD_REPLY(CldRevalueApproved, 0x0D)
 CLD_REPLY(CldRevalueDenied, 0x0E)
 CLD_INT(CldRevalueLimitAmt, 0x0F)
@@ -157,6 +160,7 @@ CLD_REPLY(CldReqUpdateTime, 0x11)
 CLD_BYTE(CldDataEntry, 0x12)
 CLD_REPLY(CldDataEntryCancel, 0x13)
 CLD_4BYTES(CldFtlReq2Rcv, 0x1B)
+CLD_2BYTES(CldFtlRetry, 0x1C)
 CLD_BYTE(CldFtlOk2Send, 0x1E)
 CLD_4BYTES(CldFtlReq2Send, 0x1F)
 
@@ -199,20 +203,6 @@ CASHLESS(CldPeripheralId)(JNIEnv *env, jclass c, jbyte level, jstring manCode, j
     put_string(env, &f, modelNum, 12);
     put_array(env, &f, softVer);
     put_array(env, &f, optional);
-    return push(&to_vmc, &f);
-}
-
-CASHLESS(CldComOutOfSequence)(JNIEnv *env, jclass c, jbyte a, jbyte b) {
-    frame f = start(0x0B, 1);
-    put_num(&f, a, 1);
-    put_num(&f, b, 1);
-    return push(&to_vmc, &f);
-}
-
-CASHLESS(CldFtlRetry)(JNIEnv *env, jclass c, jbyte destAddr, jbyte delay) {
-    frame f = start(0x1C, 1);
-    put_num(&f, destAddr, 1);
-    put_num(&f, delay, 1);
     return push(&to_vmc, &f);
 }
 
