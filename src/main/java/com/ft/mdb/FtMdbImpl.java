@@ -9,6 +9,7 @@ import com.ft.mdb.bean.FtlSendBlock;
 import com.ft.mdb.bean.PeripheralID;
 import com.ft.mdb.bean.ReaderConfig;
 import com.ft.mdb.bean.SessionData;
+import com.ft.mdb.cont.MdbCmd;
 import com.ft.mdb.utils.BytesUtil;
 import com.renvibex.device;
 
@@ -68,7 +69,7 @@ public class FtMdbImpl implements FtMdb {
         Log.d("TAG", "parseMdbCmd: ====================cmdBytes:"+BytesUtil.bytes2HexString(cmdBufs));
         // 输出 = 2 字节命令码 + 对应长度的参数
         switch (cmd) {
-            case 0:
+            case MdbCmd.ACK:
                 //ACK 应答
                 Log.d("TAG", "parseMdbCmd: ====================ACK:");
                 // An ACK is returned as two zero bytes, matching the command code 0 it stands for.
@@ -79,80 +80,80 @@ public class FtMdbImpl implements FtMdb {
 
             // These codes carry no parameters, so only the two command bytes are returned,
             // although the log line says CMD_RESET for all of them.
-            case 4096:
-            case 4608:
-            case 4865:
-            case 4867:
-            case 4868:
-            case 5120:
-            case 5121:
-            case 5122:
-            case 5377:
+            case MdbCmd.CMD_RESET:
+            case MdbCmd.CMD_POLL:
+            case MdbCmd.CMD_VEND_CANCEL:
+            case MdbCmd.CMD_VEND_FAIL:
+            case MdbCmd.CMD_VEND_SESSION_COMPLETE:
+            case MdbCmd.CMD_READER_DISABLE:
+            case MdbCmd.CMD_READER_ENABLE:
+            case MdbCmd.CMD_READER_CANCEL:
+            case MdbCmd.CMD_REVALUE_LIMIT_REQ:
                 Log.d("TAG", "parseMdbCmd: ====================CMD_RESET:");
                 out=new byte[2];
                 System.arraycopy(cmdBytes,0,out,0,2);
                 break;
-            case 4352:
-            case 5376:
-            case 5892:
+            case MdbCmd.CMD_SETUP_CFG_DATA:
+            case MdbCmd.CMD_REVALUE_REQ:
+            case MdbCmd.CMD_EXP_OPTIONAL:
                 Log.d("TAG", "parseMdbCmd: ====================CMD_SETUP_CFG_DATA:");
                 // The output is 2 command bytes plus cmdBufs[0..3].
                 out=new byte[6];
                 System.arraycopy(cmdBytes,0,out,0,2);
                 System.arraycopy(cmdBufs,0,out,2,4);
                 break;
-            case 4353:
-            case 4869:
-            case 5891:
+            case MdbCmd.CMD_SETUP_PRICE:
+            case MdbCmd.CMD_VEND_CASH_SALE:
+            case MdbCmd.CMD_EXP_Write_TIME:
                 Log.d("TAG", "parseMdbCmd: ====================CMD_SETUP_PRICE1:");
                 // The output is 2 command bytes plus cmdBufs[0..9].
                 out=new byte[12];
                 System.arraycopy(cmdBytes,0,out,0,2);
                 System.arraycopy(cmdBufs,0,out,2,10);
                 break;
-            case 4864:
-            case 5123:
+            case MdbCmd.CMD_VEND_REQ:
+            case MdbCmd.CMD_READER_DATA_ENTRY:
                 Log.d("TAG", "parseMdbCmd: ====================CMD_VEND_REQ:");
                 // The output is 2 command bytes plus cmdBufs[0..7].
                 out=new byte[10];
                 System.arraycopy(cmdBytes,0,out,0,2);
                 System.arraycopy(cmdBufs,0,out,2,8);
                 break;
-            case 4866:
-            case 6141:
+            case MdbCmd.CMD_VEND_SUC:
+            case MdbCmd.CMD_FTL_OK2SEND:
                 Log.d("TAG", "parseMdbCmd: ====================CMD_VEND_SUC:");
                 out=new byte[4];
                 System.arraycopy(cmdBytes,0,out,0,2);
                 System.arraycopy(cmdBufs,0,out,2,2);
                 break;
-            case 4870:
+            case MdbCmd.CMD_VEND_NEG_REQ:
                 Log.d("TAG", "parseMdbCmd: ====================CMD_VEND_NEG_REQ:");
                 out=new byte[8];
                 System.arraycopy(cmdBytes,0,out,0,2);
                 System.arraycopy(cmdBufs,0,out,2,6);
                 break;
-            case 5888:
+            case MdbCmd.CMD_EXP_REQ_ID:
                 Log.d("TAG", "parseMdbCmd: ====================CMD_EXP_REQ_ID:");
                 // The output is 2 command bytes plus 29 parameter bytes, 31 bytes in total.
                 out=new byte[31];
                 System.arraycopy(cmdBytes,0,out,0,2);
                 System.arraycopy(cmdBufs,0,out,2,29);
                 break;
-            case 6138:
-            case 6142:
-            case 6143:
+            case MdbCmd.CMD_FTL_REQ2RCV:
+            case MdbCmd.CMD_FTL_REQ2SEND:
+            case MdbCmd.CMD_EXP_DIAGNOSTICS:
                 Log.d("TAG", "parseMdbCmd: ====================CMD_FTL_REQ2RCV:");
                 out=new byte[7];
                 System.arraycopy(cmdBytes,0,out,0,2);
                 System.arraycopy(cmdBufs,0,out,2,5);
                 break;
-            case 6139:
+            case MdbCmd.CMD_FTL_RETRY:
                 Log.d("TAG", "parseMdbCmd: ====================CMD_FTL_RETRY:");
                 out=new byte[5];
                 System.arraycopy(cmdBytes,0,out,0,2);
                 System.arraycopy(cmdBufs,0,out,2,3);
                 break;
-            case 6140:
+            case MdbCmd.CMD_FTL_SEND_BLOCK:
                 Log.d("TAG", "parseMdbCmd: ====================CMD_FTL_SEND_BLOCK:");
                 // This is the largest frame: 2 command bytes plus 33 bytes from cmdBufs.
                 out=new byte[35];
