@@ -74,8 +74,8 @@ public class FtMdbImpl implements FtMdb {
                 Log.d("TAG", "parseMdbCmd: ====================ACK:");
                 // An ACK is returned as two zero bytes, matching the command code 0 it stands for.
                 out=new byte[2];
-                out[0] = (byte) 0x00;
-                out[1] = (byte) 0x00;
+                out[0] = 0x00;
+                out[1] = 0x00;
                 break;
 
             // These codes carry no parameters, so only the two command bytes are returned,
@@ -451,13 +451,11 @@ public class FtMdbImpl implements FtMdb {
 
     @Override
     public int MdbClose() {
-       int ret=0;
         if (devices.equals("SYSMODEL_M200")){
-            ret=CashlessDev.MdbClose();
+            return CashlessDev.MdbClose();
         }else {
-           ret= device.close();
+            return device.close();
         }
-        return ret;
     }
 
     @Override
