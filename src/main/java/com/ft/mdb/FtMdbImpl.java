@@ -287,8 +287,8 @@ public class FtMdbImpl implements FtMdb {
         String modelNumber = peripheralID.getModelNum();
         // The software version and optional features arrive as hex strings and are turned into raw
         // bytes before the native call.
-        byte[] softVersion =BytesUtil.hexToBytes(peripheralID.getSoftVer());
-        byte[] optionalFeatures =BytesUtil.hexToBytes(peripheralID.getOptional());
+        byte[] softVersion =BytesUtil.hexString2Bytes(peripheralID.getSoftVer());
+        byte[] optionalFeatures =BytesUtil.hexString2Bytes(peripheralID.getOptional());
         Log.d("TAG", "parseMdbCmd: ====================vmcLevel:"+vmcLevel);
         Log.d("TAG", "parseMdbCmd: ====================manCode:"+manufactureCode);
         Log.d("TAG", "parseMdbCmd: ====================serialNum:"+serialNumber);
@@ -403,7 +403,7 @@ public class FtMdbImpl implements FtMdb {
         byte blockNum=(byte)ftlSendBlock.getBlockSeqNo();
         // The block data is given as hex. Its byte length is whatever the string decodes to, and
         // no length check is done here.
-        byte[] data=  BytesUtil.hexToBytes(ftlSendBlock.getData());
+        byte[] data=  BytesUtil.hexString2Bytes(ftlSendBlock.getData());
         if (devices.equals("SYSMODEL_M200")){
             return CashlessDev.CldFtlSendBlock(destAddr, blockNum, data);
         }else {

@@ -32,8 +32,4 @@ public class BytesUtil {
         }
         return bytes;
     }
-
-    public static byte[] hexToBytes(String hex) {
-        return hexString2Bytes(hex);
-    }
 }
