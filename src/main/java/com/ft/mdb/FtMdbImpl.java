@@ -194,17 +194,17 @@ public class FtMdbImpl implements FtMdb {
         // example, 300 becomes 44.
         byte readerConfigLevel=(byte)readerConfig.getLevel();
         // The country code string is parsed as hex, so "1840" gives the two bytes 0x18 0x40.
-        byte[] contryCode = BytesUtil.hexString2Bytes(readerConfig.getCountryCode());
+        byte[] countryCode = BytesUtil.hexString2Bytes(readerConfig.getCountryCode());
         // Joining a byte[] to a string logs the array's identity, not its contents.
-        Log.d("ContentValues", "CldReaderConfigData: ============================countryCode:"+contryCode);
+        Log.d("ContentValues", "CldReaderConfigData: ============================countryCode:"+countryCode);
         byte scalingFactor=(byte)readerConfig.getScaleFactor();
         byte decimalPlaces=(byte)readerConfig.getDecimalPlaces();
         byte timeMs=(byte)readerConfig.getMaxRespTime();
         byte option=(byte)readerConfig.getOptions();
         if (devices.equals("SYSMODEL_M200")){
-            return CashlessDev.CldReaderConfigData(readerConfigLevel,contryCode,scalingFactor, decimalPlaces, timeMs, option);
+            return CashlessDev.CldReaderConfigData(readerConfigLevel,countryCode,scalingFactor, decimalPlaces, timeMs, option);
         }else {
-            return com.renvibex.talvator.CashlessDev.CldReaderConfigData(readerConfigLevel,contryCode,scalingFactor, decimalPlaces, timeMs, option);
+            return com.renvibex.talvator.CashlessDev.CldReaderConfigData(readerConfigLevel,countryCode,scalingFactor, decimalPlaces, timeMs, option);
         }
     }
 
@@ -219,18 +219,16 @@ public class FtMdbImpl implements FtMdb {
 
     @Override
     public int CldSessionBegin(SessionData sessionData) {
-        byte displayMode=(byte)sessionData.getLevel();
+        byte level=(byte)sessionData.getLevel();
         int fundAvailable=sessionData.getFundAvai();
-        // The native vendPrice argument takes getPayMediaId, and userGroup takes getPayType. The
-        // argument order of the native call depends on this mapping.
-        int vendPrice=sessionData.getPayMediaId();
-        byte userGroup=(byte)sessionData.getPayType();
+        int payMediaId=sessionData.getPayMediaId();
+        byte payType=(byte)sessionData.getPayType();
         // payData 只做格式校验，控制位固定传 0
         Short.parseShort(sessionData.getPayData());
         if (devices.equals("SYSMODEL_M200")){
-            return CashlessDev.CldSessionBegin(displayMode, fundAvailable, vendPrice, userGroup, (short) 0);
+            return CashlessDev.CldSessionBegin(level, fundAvailable, payMediaId, payType, (short) 0);
         }else {
-            return com.renvibex.talvator.CashlessDev.CldSessionBegin(displayMode, fundAvailable, vendPrice, userGroup, (short) 0);
+            return com.renvibex.talvator.CashlessDev.CldSessionBegin(level, fundAvailable, payMediaId, payType, (short) 0);
         }
     }
 
