@@ -25,7 +25,7 @@ public class CashlessDev {
 
     public static native int CldDisplayRequest(String fddata, int time);
 
-    public static native int CldSessionBegin(byte forceRequired, int forcedAmount, int maxCashAmount, byte scalefactor, short decimalPlace);
+    public static native int CldSessionBegin(byte level, int fundAvai, int payMediaID, byte payType, short options);
 
     public static native int CldSessionCancelReq();
 
@@ -47,7 +47,7 @@ public class CashlessDev {
 
     public static native int CldRevalueDenied();
 
-    public static native int CldRevalueLimitAmt(int revalueLiitAmount);
+    public static native int CldRevalueLimitAmt(int revalueLimitAmount);
 
     public static native int CldReqUpdateTime();
 
@@ -55,15 +55,15 @@ public class CashlessDev {
 
     public static native int CldDataEntryCancel();
 
-    public static native int CldFtlReq2Rcv(byte ReqRcv, byte ReqReTry, byte TimeOutmsb, byte TimeOutlsb);
+    public static native int CldFtlReq2Rcv(byte destAddr, byte fileId, byte maxBlk, byte ctrl);
 
-    public static native int CldFtlRetry(byte ReqRcv, byte Reason);
+    public static native int CldFtlRetry(byte destAddr, byte retryDelay);
 
-    public static native int CldFtlSendBlock(byte BlockNo, byte blockLen, byte[] DataBuf);
+    public static native int CldFtlSendBlock(byte destAddr, byte blkSeqNum, byte[] blkData);
 
-    public static native int CldFtlOk2Send(byte optionalCode);
+    public static native int CldFtlOk2Send(byte destAddr);
 
-    public static native int CldFtlReq2Send(byte reserved, byte blockCntmsb, byte blockCntlsb, byte optionalCode);
+    public static native int CldFtlReq2Send(byte destAddr, byte fileId, byte maxBlk, byte ctrl);
 
     public static native int MdbOpen();
 

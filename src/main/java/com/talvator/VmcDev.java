@@ -55,7 +55,7 @@ public class VmcDev {
      * The currency code is carried as a short, so callers that parse a wider int lose the high
      * bits.
      */
-    public static native int VmcCldSetupPrice(byte isExpCurrencyMode, int maxPrice, int minPrice, short scaleFactor);
+    public static native int VmcCldSetupPrice(byte isExpCurrencyMode, int maxPrice, int minPrice, short currencyCode);
 
     public static native int VmcCldPoll();
 
@@ -69,7 +69,7 @@ public class VmcDev {
 
     public static native int VmcCldSessionComplete();
 
-    public static native int VmcCldCashSale(byte isExpCurrencyMode, int itemPrice, int itemNumber, short scaleFactor);
+    public static native int VmcCldCashSale(byte isExpCurrencyMode, int itemPrice, int itemNumber, short currencyCode);
 
     public static native int VmcCldNegVendReq(byte isExpCurrencyMode, int itemPrice, int itemNumber);
 
@@ -111,7 +111,7 @@ public class VmcDev {
 
     public static native int VmcBillPoll();
 
-    public static native int VmcBillType(byte[] stackerInhibitStatus, byte[] bills2Inhibit);
+    public static native int VmcBillType(byte[] billEnable, byte[] escrowEnable);
 
     public static native int VmcBillEscrow(byte escrowStatus);
 
@@ -131,7 +131,7 @@ public class VmcDev {
 
     public static native int VmcBillExpDispenseBill(byte[] dispenseRsp);
 
-    public static native int VmcBillExpDispenseValue(byte[] amiont);
+    public static native int VmcBillExpDispenseValue(byte[] amount);
 
     public static native int VmcBillExpPayoutStatus();
 

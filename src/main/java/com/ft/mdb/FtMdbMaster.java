@@ -63,7 +63,7 @@ public interface FtMdbMaster {
 
     int VmcCldRevalueLimit();
 
-    int VmcCldExpReqId(String manufature, String serialNum, String modelNum, byte[] optional);
+    int VmcCldExpReqId(String manufacturer, String serialNum, String modelNum, byte[] optional);
 
     int VmcCldExpWriteTime(byte[] timeBufs);
     int VmcCldExpEnableOptions(byte[] timeBufs);

@@ -33,7 +33,7 @@ public class VmcDev {
 
     public static native int VmcCldReset();
 
-    public static native int VmcCldSetupCfg(byte level, byte scaleFactor, byte decimalPlaces, byte maxRespTime);
+    public static native int VmcCldSetupCfg(byte featureLevel, byte displayColumns, byte displayRows, byte displayInfo);
 
     /**
      * Prices are ints and the currency code a short, so the strings in SetupPriceVmc must be
