@@ -88,6 +88,6 @@ public interface FtMdb {
     /**
      * fd is the handle returned by the open call. Implementations may ignore it.
      */
-    short SetSysmodel(byte[] SysType,int fd);
+    short SetSysmodel(byte[] sysModel,int fd);
 
 }

@@ -484,11 +484,11 @@ public class FtMdbImpl implements FtMdb {
     }
 
     @Override
-    public short SetSysmodel(byte[] ver,int fp) {
+    public short SetSysmodel(byte[] sysModel,int fd) {
         if (devices.equals("SYSMODEL_M200")){
             return 0;
         }else {
-            return device.SetSysmodel(ver,ver.length);
+            return device.SetSysmodel(sysModel,sysModel.length);
         }
     }
 }

@@ -118,6 +118,6 @@ public interface FtMdbMaster {
      * This has the same signature as FtMdb.SetSysmodel, so one model switch can be shared by the
      * reader and controller sides.
      */
-    short SetSysmodel(byte[] ver,int fp);
+    short SetSysmodel(byte[] sysModel,int fd);
 
 }
