@@ -63,8 +63,8 @@ public class FtMdbImpl implements FtMdb {
             cmd=com.renvibex.talvator.CashlessDev.MdbCashlessProcess(cmdBufs);
         }
         Log.d("TAG", "parseMdbCmd: ====================cmd:"+cmd);
-        // The two command bytes come from shortToBytes. For example, 4352 (0x1100) gives 0x11 0x00
-        // if that helper is big-endian. Each output starts with these two bytes.
+        // The two command bytes come from shortToBytes, high byte first: 0x1100 gives 0x11 0x00.
+        // Each output starts with these two bytes.
         byte[] cmdBytes =BytesUtil.shortToBytes(cmd);
         Log.d("TAG", "parseMdbCmd: ====================cmdBytes:"+BytesUtil.bytes2HexString(cmdBufs));
         // 输出 = 2 字节命令码 + 对应长度的参数
